@@ -1,0 +1,13 @@
+package at.solmerel.transferlyqr
+
+private class ContentTypeAtIndex(
+    private val contentType: (TransferRecord) -> Any?,
+    private val items: List<TransferRecord>
+) : (Int) -> Any? {
+    /**
+     * Maps a position to its record's content type; an index outside items throws.
+     */
+    override fun invoke(p1: Int): Any? {
+        return contentType(items[p1])
+    }
+}

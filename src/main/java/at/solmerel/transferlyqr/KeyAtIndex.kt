@@ -1,0 +1,13 @@
+package at.solmerel.transferlyqr
+
+private class KeyAtIndex(
+    private val key: (TransferRecord) -> Any?,
+    private val items: List<TransferRecord>
+) : (Int) -> Any? {
+    /**
+     * Maps a position to its record's key; an index outside items throws.
+     */
+    override fun invoke(p1: Int): Any? {
+        return key(items[p1])
+    }
+}
