@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Header row only; history is read just to decide whether to show Clear.
  */
-private class CompletedSectionItem(
+class CompletedSectionItem(
     private val history: List<TransferRecord>,
     private val onClearHistory: () -> Unit
 ) {

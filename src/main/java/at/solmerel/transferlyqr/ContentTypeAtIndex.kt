@@ -1,6 +1,6 @@
 package at.solmerel.transferlyqr
 
-private class ContentTypeAtIndex(
+class ContentTypeAtIndex(
     private val contentType: (TransferRecord) -> Any?,
     private val items: List<TransferRecord>
 ) : (Int) -> Any? {

@@ -1,6 +1,6 @@
 package at.solmerel.transferlyqr
 
-private class KeyAtIndex(
+class KeyAtIndex(
     private val key: (TransferRecord) -> Any?,
     private val items: List<TransferRecord>
 ) : (Int) -> Any? {

@@ -1,6 +1,6 @@
 package at.solmerel.transferlyqr
 
 /**
- * Private to this file, so other files in the package cannot see it.
+ * Shared by the screen, which switches it, and the transfer card, whose subtitle follows it.
  */
-private enum class TransferMode { LOCAL, INTERNET }
+enum class TransferMode { LOCAL, INTERNET }

@@ -3,7 +3,7 @@ package at.solmerel.transferlyqr
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class TransferRecordItem(
+class TransferRecordItem(
     private val items: List<TransferRecord>,
     private val onOpen: (TransferRecord) -> Unit
 ) {

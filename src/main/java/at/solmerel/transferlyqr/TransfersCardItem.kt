@@ -10,9 +10,9 @@ import androidx.compose.ui.unit.dp
 
 /**
  * Holds the transfer card's state and callbacks for one lazy-list item and passes every field,
- * unchanged, to TransfersCardContent.
+ * unchanged, to TransfersScreenColumnContent.
  */
-private class TransfersCardItem(
+class TransfersCardItem(
     private val mode: TransferMode,
     private val relayRunning: Boolean,
     private val remoteFiles: List<RelayFile>,
@@ -31,10 +31,10 @@ private class TransfersCardItem(
         SectionTitle("Transfers")
         Spacer(Modifier.height(10.dp))
         SaltyCard(Modifier.fillMaxWidth()) {
-            // Arguments are positional, so their order must match TransfersCardContent's
+            // Arguments are positional, so their order must match TransfersScreenColumnContent's
             // parameters: two Set<String> values and several () -> Unit lambdas could be swapped
             // and still compile.
-            TransfersCardContent(
+            TransfersScreenColumnContent(
                 mode,
                 relayRunning,
                 remoteFiles,
