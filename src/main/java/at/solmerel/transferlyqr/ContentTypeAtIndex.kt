@@ -7,7 +7,7 @@ class ContentTypeAtIndex(
     /**
      * Maps a position to its record's content type; an index outside items throws.
      */
-    override fun invoke(p1: Int): Any? {
-        return contentType(items[p1])
+    override fun invoke(index: Int): Any? {
+        return contentType(items[index])
     }
 }

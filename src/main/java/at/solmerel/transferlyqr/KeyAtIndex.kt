@@ -7,7 +7,7 @@ class KeyAtIndex(
     /**
      * Maps a position to its record's key; an index outside items throws.
      */
-    override fun invoke(p1: Int): Any? {
-        return key(items[p1])
+    override fun invoke(index: Int): Any? {
+        return key(items[index])
     }
 }

@@ -4,7 +4,7 @@ package at.solmerel.transferlyqr
  * Returns null for every record, whatever its contents.
  */
 object NullContentType : (TransferRecord) -> Any? {
-    override fun invoke(p1: TransferRecord): Any? {
+    override fun invoke(record: TransferRecord): Any? {
         return null
     }
 }
